@@ -666,7 +666,7 @@ public class StartPanel extends JPanel{
 	 * Every 50 ticks, starting at tick 0, zombles.length/level more zombies start moving. At level
 	 * 2, 10 zombies give 5 at tick 0 and 10 at tick 50.
 	 */
-	public void stepAction(){
+	public synchronized void stepAction(){
 		if(zomblexs < zombles.length && indexZ++ % 50 == 0)  
 			zomblexs += zombles.length/level;
 		// Deaths shrink the array, so the moving count is clamped to its length.
@@ -778,14 +778,14 @@ public class StartPanel extends JPanel{
 		},0,40); 
 		System.gc();
 	}
-	public void pengAction(){
+	public synchronized void pengAction(){
 		pengBulletsAndZomble();
 		pengPlantsAndZomble();
 	}
 	/**
 	 * Every zombie touching the fighter's front half loses 4 blood and has x raised by 5 × speed.
 	 */
-	public void pengFinghtAndZomble(){
+	public synchronized void pengFinghtAndZomble(){
 		for (int i = 0; i < zombles.length; i++) {
 			if(isRectangle(fight, zombles[i])){
 				zombles[i].x+=zombles[i].speed*5;
@@ -794,20 +794,20 @@ public class StartPanel extends JPanel{
 		}
 	}
 	/**
-	 * Restarts the cooldown. The hit box is the last frame's native size offset by that size: a
-	 * 500×400 frame at (100,50) gives a box at (600,450) sized 500×400. The zombie box here starts
-	 * at ry, not ry - h. Blood set to -1 makes checkBlood remove the zombie on its next pass.
+	 * Restarts the cooldown. The hit box is the last frame at its native size where it is drawn,
+	 * (dzx,dzy); each zombie box is the zombie as drawn, from ry - h. Blood set to -1 makes
+	 * checkBlood remove the zombie on its next pass.
 	 */
 	public void daZhao(){
 		timeDz = System.currentTimeMillis();
-		int dzx = this.dzx+jiNeng.getWidth();
-		int dzy = this.dzy+jiNeng.getHeight();
+		int dzx = this.dzx;
+		int dzy = this.dzy;
 		int dzw = jiNeng.getWidth();
 		int dzh = jiNeng.getHeight();
 		Rectangle r1 = new Rectangle(dzx,dzy,dzw,dzh);
 		for (int i = 0; i < zombles.length; i++) {
 			if(zombles[i].x<=1100){
-				Rectangle r2 = new Rectangle(zombles[i].x,zombles[i].ry, zombles[i].w, zombles[i].h);
+				Rectangle r2 = new Rectangle(zombles[i].x,zombles[i].ry-zombles[i].h, zombles[i].w, zombles[i].h);
 				if(r1.intersects(r2)){
 					zombles[i].x+=zombles[i].speed*5;
 					zombles[i].blood= -1;
@@ -858,7 +858,7 @@ public class StartPanel extends JPanel{
 	 * After a removal, slot i holds the former last element, which this pass does not recheck; it
 	 * is caught on a later tick.
 	 */
-	public void checkBlood(){
+	public synchronized void checkBlood(){
 		for (int i = 0; i < zombles.length; i++) {
 			if(zombles[i].blood<=0)
 				zombleDie(i);
@@ -879,7 +879,7 @@ public class StartPanel extends JPanel{
 	 * Because checkBlood runs before this in a tick, a life lost here turns into GAME_OVER on the
 	 * next tick.
 	 */
-	public void outOfBoundAction(){
+	public synchronized void outOfBoundAction(){
 		for (int i = 0; i < bullets.length; i++) {
 			if(bullets[i].x>1100)
 				bulletDie(i);

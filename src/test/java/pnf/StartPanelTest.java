@@ -99,8 +99,8 @@ class StartPanelTest {
 
 	@Test
 	void skillKillsInsideItsHitBoxAndRestartsCooldown() throws Exception {
-		// 精灵 (100,100) 朝右：技能最后一帧在 (340,-20)，判定框为 (884,420) 544x440
-		Zombles hit = zomble(900, 491), missed = zomble(500, 191);
+		// 精灵 (100,100) 朝右：技能最后一帧画在 (340,-20) 544x440，判定框与之相同
+		Zombles hit = zomble(500, 491), missed = zomble(900, 491);
 		sp.zombles = new Zombles[] { hit, missed };
 		sp.processRunningKey(KeyEvent.VK_D);
 		assertEquals(StartPanel.DZ, get(sp, "state"));
