@@ -314,10 +314,10 @@ public class StartPanel extends JPanel{
 					state = PAUSE;
 					break;
 				case PAUSE:
-					// Back-dates timeDz so that 10 minus the elapsed seconds equals the frozen
+					// Back-dates timeDz so that cd minus the elapsed seconds equals the frozen
 					// dzcd. For example, dzcd 7 gives timeDz = now - 3000, and the next
 					// computation yields 7 again.
-					timeDz = System.currentTimeMillis()-(10-dzcd)*1000;
+					timeDz = System.currentTimeMillis()-(cd-dzcd)*1000;
 					state = RUNNING;
 					break;
 				case NEXT_LEVEL:
@@ -413,7 +413,7 @@ public class StartPanel extends JPanel{
 						break;
 				}				
 			}
-			// Releasing any key except X sets the fighter's state to 2 through ir.
+			// Releasing any key except X sets the fighter's state to STOP through ir.
 			public void keyReleased(KeyEvent e) {
 				if(e.getKeyCode()!= KeyEvent.VK_X){
 					ir();
@@ -544,7 +544,7 @@ public class StartPanel extends JPanel{
 	void processPauseKey(int key) {
 		switch (key) {
 		case KeyEvent.VK_C:
-				timeDz = System.currentTimeMillis()-(10-dzcd)*1000;
+				timeDz = System.currentTimeMillis()-(cd-dzcd)*1000;
 				state = RUNNING;
 				break;
 		case KeyEvent.VK_ESCAPE:
@@ -578,12 +578,12 @@ public class StartPanel extends JPanel{
 	void processRunningKey(int key) {
 		switch (key) {
 			case KeyEvent.VK_UP:	
-				fight.state = 0;
+				fight.state = Fight.HOOF;
 				upMove();
 				break;
 				
 			case KeyEvent.VK_DOWN:
-				fight.state = 0;
+				fight.state = Fight.HOOF;
 				downMove();
 				break;
 				
@@ -597,14 +597,14 @@ public class StartPanel extends JPanel{
 					fi();
 				}
 				long t1 = System.currentTimeMillis();
-				if(fight.state!=1){
-					// A second press 110–200 ms after the recorded one sets fight.state to 1. For
+				if(fight.state!=Fight.RUSH){
+					// A second press 110–200 ms after the recorded one sets fight.state to RUSH. For
 					// example, presses at 1000 and 1150 ms differ by 150. Otherwise the press is
 					// recorded as the new start time.
 					if((t1-time1<200)&&(t1-time1>110))
-						fight.state=1;
+						fight.state=Fight.RUSH;
 					else{
-						fight.state=0;
+						fight.state=Fight.HOOF;
 						time1=t1;
 					}
 					leftMove();
@@ -620,11 +620,11 @@ public class StartPanel extends JPanel{
 					fi();
 				}
 				long t = System.currentTimeMillis();
-				if(fight.state!=1){
+				if(fight.state!=Fight.RUSH){
 					if((t-time<200)&&(t-time>110))
-						fight.state=1;
+						fight.state=Fight.RUSH;
 					else{
-						fight.state=0;
+						fight.state=Fight.HOOF;
 						time=t;
 					}
 					rightMove();
@@ -649,12 +649,11 @@ public class StartPanel extends JPanel{
 				time3=t2;
 				break;
 				case KeyEvent.VK_D:
-					// 6 is DZ; the 2 below is PAUSE.
 					if(dzcd==0)
-						state=6;
+						state=DZ;
 					break;
 			case KeyEvent.VK_P:
-					state=2;
+					state=PAUSE;
 				break;
 			case KeyEvent.VK_ESCAPE:
 					System.exit(0);
@@ -732,7 +731,7 @@ public class StartPanel extends JPanel{
 	}
 	/**
 	 * Each call starts its own timer showing the next frame every 40 ms. The melee hit lands when
-	 * the fifth frame is shown; the last frame cancels the timer and sets fight.state to 2. Frames
+	 * the fifth frame is shown; the last frame cancels the timer and sets fight.state to STOP. Frames
 	 * are read live, so a flip mid-attack changes the frames still to come.
 	 */
 	void attack(int type){
@@ -742,33 +741,33 @@ public class StartPanel extends JPanel{
 			public void run() {
 				switch (type) {
 				case 1:
-					fight.state = 3;
+					fight.state = Fight.ATTACK;
 					fight.image = fight.attack1[index++];
 					if(index==5)
 						pengFinghtAndZomble();
 					if(index==fight.attack1.length){
 						t.cancel();
-						fight.state = 2;
+						fight.state = Fight.STOP;
 					}
 					break;
 				case 2:
-					fight.state =3;
+					fight.state =Fight.ATTACK;
 					fight.image = fight.attack2[index++];
 					if(index==5)
 						pengFinghtAndZomble();
 					if(index==fight.attack2.length){
 						t.cancel();
-						fight.state = 2;
+						fight.state = Fight.STOP;
 					}
 					break;
 				case 3:
-					fight.state =3;
+					fight.state =Fight.ATTACK;
 					fight.image = fight.attack3[index++];
 					if(index==5)
 						pengFinghtAndZomble();
 					if(index==fight.attack3.length){
 						t.cancel();
-						fight.state = 2;
+						fight.state = Fight.STOP;
 					}
 					break;
 				default:
@@ -922,7 +921,7 @@ public class StartPanel extends JPanel{
 	 * Also triggers a repaint so the change shows at once.
 	 */
 	void ir(){
-		fight.state = 2;
+		fight.state = Fight.STOP;
 		repaint();
 	}
 	/**
