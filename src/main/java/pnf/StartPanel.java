@@ -675,8 +675,7 @@ public class StartPanel extends JPanel{
 			zombles[i].step();
 		}
 		for (int i = 0; i < bullets.length; i++) {
-			Bullet bullet = bullets[i];
-			bullet.step();
+			bullets[i].step();
 		} 
 	}
 	static {
@@ -799,11 +798,7 @@ public class StartPanel extends JPanel{
 	 */
 	public void daZhao(){
 		timeDz = System.currentTimeMillis();
-		int dzx = this.dzx;
-		int dzy = this.dzy;
-		int dzw = jiNeng.getWidth();
-		int dzh = jiNeng.getHeight();
-		Rectangle r1 = new Rectangle(dzx,dzy,dzw,dzh);
+		Rectangle r1 = new Rectangle(dzx,dzy,jiNeng.getWidth(),jiNeng.getHeight());
 		for (int i = 0; i < zombles.length; i++) {
 			if(zombles[i].x<=1100){
 				Rectangle r2 = new Rectangle(zombles[i].x,zombles[i].ry-zombles[i].h, zombles[i].w, zombles[i].h);
