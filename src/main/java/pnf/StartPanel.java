@@ -68,13 +68,13 @@ public class StartPanel extends JPanel{
 	public static final boolean LEFT = false;
 	public static final boolean RIGHT = true;
 	/**
-	 * time3, time and time1 hold the last X, RIGHT and LEFT press times, used for the combo and
-	 * double-tap windows.
+	 * timeX, timeRight and timeLeft hold the last X, RIGHT and LEFT press times, used for the
+	 * combo and double-tap windows.
 	 */
-	long time3;
+	long timeX;
 	int attack = 1;
-	long time;
-	long time1;
+	long timeRight;
+	long timeLeft;
 	long time2;
 	Plants[] plants = new Plants[0];
 	/**
@@ -413,10 +413,10 @@ public class StartPanel extends JPanel{
 						break;
 				}				
 			}
-			// Releasing any key except X sets the fighter's state to STOP through ir.
+			// Releasing any key except X sets the fighter's state to STOP through stopFight.
 			public void keyReleased(KeyEvent e) {
 				if(e.getKeyCode()!= KeyEvent.VK_X){
-					ir();
+					stopFight();
 				}
 			}
 		});
@@ -591,21 +591,21 @@ public class StartPanel extends JPanel{
 			// place.
 			case KeyEvent.VK_LEFT:
 				if(direction==RIGHT){
-					fis();
+					flipMoveImages();
 					direction = LEFT;
 					fight.x -= 50;
-					fi();
+					flipAttackImages();
 				}
 				long t1 = System.currentTimeMillis();
 				if(fight.state!=Fight.RUSH){
 					// A second press 110–200 ms after the recorded one sets fight.state to RUSH. For
 					// example, presses at 1000 and 1150 ms differ by 150. Otherwise the press is
 					// recorded as the new start time.
-					if((t1-time1<200)&&(t1-time1>110))
+					if((t1-timeLeft<200)&&(t1-timeLeft>110))
 						fight.state=Fight.RUSH;
 					else{
 						fight.state=Fight.HOOF;
-						time1=t1;
+						timeLeft=t1;
 					}
 					leftMove();
 				}else
@@ -614,18 +614,18 @@ public class StartPanel extends JPanel{
 				
 			case KeyEvent.VK_RIGHT:
 				if(direction==LEFT){
-					fis();
+					flipMoveImages();
 					direction = RIGHT;
 					fight.x += 50;
-					fi();
+					flipAttackImages();
 				}
 				long t = System.currentTimeMillis();
 				if(fight.state!=Fight.RUSH){
-					if((t-time<200)&&(t-time>110))
+					if((t-timeRight<200)&&(t-timeRight>110))
 						fight.state=Fight.RUSH;
 					else{
 						fight.state=Fight.HOOF;
-						time=t;
+						timeRight=t;
 					}
 					rightMove();
 				}else
@@ -633,20 +633,20 @@ public class StartPanel extends JPanel{
 				break;
 			// A press 250–500 ms after the previous one advances the combo 1→2→3→1. A gap over 500
 			// ms restarts at 1. A faster press, or one at exactly 250 or 500 ms, only updates
-			// time3 without attacking.
+			// timeX without attacking.
 			case KeyEvent.VK_X:
 				long t2 = System.currentTimeMillis();
-				if((t2-time3<500)&&(t2-time3>250)){
+				if((t2-timeX<500)&&(t2-timeX>250)){
 					attack++;
 					if(attack==4)
 						attack=1;
 					attack(attack);
 				}else
-					if(t2-time3>500){
+					if(t2-timeX>500){
 						attack=1;
 						attack(attack);
 					}
-				time3=t2;
+				timeX=t2;
 				break;
 				case KeyEvent.VK_D:
 					if(dzcd==0)
@@ -785,7 +785,7 @@ public class StartPanel extends JPanel{
 	 */
 	public synchronized void pengFinghtAndZomble(){
 		for (int i = 0; i < zombles.length; i++) {
-			if(isRectangle(fight, zombles[i])){
+			if(isHit(fight, zombles[i])){
 				zombles[i].x+=zombles[i].speed*5;
 				zombles[i].blood-= 4;
 			}
@@ -817,7 +817,7 @@ public class StartPanel extends JPanel{
 		for (int i = 0; i < bullets.length; i++) {
 			for (int j = 0; j < zombles.length; j++) {
 				if(i<bullets.length){
-					if(isRectangle(bullets[i], zombles[j])){
+					if(isHit(bullets[i], zombles[j])){
 						bulletDie(i);
 						zombles[j].x+=zombles[j].speed*2;
 						zombles[j].blood-=2;						
@@ -833,7 +833,7 @@ public class StartPanel extends JPanel{
 	public void pengPlantsAndZomble(){
 		for (int i = 0; i < plants.length; i++) {
 			for (int j = 0; j < zombles.length; j++) {
-				if(isRectangle(plants[i], zombles[j])){	
+				if(isHit(plants[i], zombles[j])){	
 					plantKx(i, j);
 					zombles[j].x+=zombles[j].speed;
 				}
@@ -915,16 +915,16 @@ public class StartPanel extends JPanel{
 	/**
 	 * Also triggers a repaint so the change shows at once.
 	 */
-	void ir(){
+	void stopFight(){
 		fight.state = Fight.STOP;
 		repaint();
 	}
 	/**
-	 * Mirrors the movement frames; fi mirrors the attack frames and the static jiNengs_2. Calling
-	 * both on each turn keeps every sequence facing the same way, since two flips restore an
-	 * image.
+	 * Mirrors the movement frames; flipAttackImages mirrors the attack frames and the static
+	 * jiNengs_2. Calling both on each turn keeps every sequence facing the same way, since two
+	 * flips restore an image.
 	 */
-	void fis(){
+	void flipMoveImages(){
 		for (int i = 0; i < fight.hoof.length; i++) {
 			fight.hoof[i] = flipImage(fight.hoof[i]);
 		}
@@ -935,7 +935,7 @@ public class StartPanel extends JPanel{
 			fight.stop[i] = flipImage(fight.stop[i]);
 		}
 	}
-	void fi(){
+	void flipAttackImages(){
 		for (int i = 0; i < fight.attack1.length; i++) {
 			fight.attack1[i] = flipImage(fight.attack1[i]);
 		}
@@ -949,7 +949,7 @@ public class StartPanel extends JPanel{
 			jiNengs_2[i] = flipImage(jiNengs_2[i]);
 		}
 	}
-	boolean isRectangle(Fight fighter,Zombles zombie){
+	boolean isHit(Fight fighter,Zombles zombie){
 		// Vertical gate: the fighter's foot line (y + h - 19) must be within 35 px of ry. For
 		// example, y=200, h=150 gives 331, which matches ry 296 to 366.
 		if(fighter.y+fighter.h-19 <= zombie.ry+35 &&
@@ -965,7 +965,7 @@ public class StartPanel extends JPanel{
 		return false;
 	
 	}
-	boolean isRectangle(Bullet bullet,Zombles zombie){
+	boolean isHit(Bullet bullet,Zombles zombie){
 		// A bullet only matches a zombie whose ry is exactly 60 or 68 below the bullet's y.
 		if(bullet.y+68 == zombie.ry||bullet.y+60 == zombie.ry){
 			Rectangle a1 = new Rectangle(bullet.x, bullet.y, bullet.w, bullet.h);
@@ -974,7 +974,7 @@ public class StartPanel extends JPanel{
 		}
 		return false;
 	}
-	boolean isRectangle(Plants plant,Zombles zombie){
+	boolean isHit(Plants plant,Zombles zombie){
 		if(plant.ry==zombie.ry  && zombie  != null ) {
 			Rectangle  a1 = new Rectangle (plant.rx,plant.ry-plant.h, plant.w, plant.h);
 			Rectangle b1 = new Rectangle(zombie.x,zombie.ry-zombie.h, zombie.w, zombie.h);
